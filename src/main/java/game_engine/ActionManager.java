@@ -11,7 +11,7 @@ import utilities.TextDraw;
 
 /**
  * Drives the actions menu and every dialog it opens. Each dialog is a MessagePanel that reports
- * back to this listener, and its type number decides which handler in handleAction gets its keys.
+ * back to this listener, and its type number decides which handler in handleKey gets its keys.
  * Types run from 0 to 17, and 1 is not dispatched here.
  */
 public class ActionManager implements ActionListener {
@@ -213,11 +213,11 @@ public class ActionManager implements ActionListener {
   }
 
   public final MessagePanel buildActionsWindow() {
-    City city = engine.getGameState().getCity();
+    City city = engine.getGame().getCity();
     String[] locationActions = city.getActions();
     MessagePanel window = new MessagePanel(engine);
     window.setTitle(city.getLocationName(city.getLocationIndex()));
-    window.setItems(locationActions);
+    window.setMenuItems(locationActions);
     // The split index is two less than the number of actions; for example, 6 actions give 4.
     window.setSplitIndex(locationActions.length - 2, false);
     window.setType((byte) 0);
@@ -231,7 +231,7 @@ public class ActionManager implements ActionListener {
     MessagePanel window = new MessagePanel(engine);
     window.setTitle("HELP TOPICS");
     window.setImage((byte) 4, (byte) 3);
-    window.setItems(TOPIC_NAMES);
+    window.setMenuItems(TOPIC_NAMES);
     window.setType((byte) 2);
     window.setListener(this);
     window.setSelectedIndex(helpIndex);
@@ -252,7 +252,7 @@ public class ActionManager implements ActionListener {
 
   private final MessagePanel buildWhiteLabelWindow() {
     MessagePanel window;
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     window = new MessagePanel(engine);
     window.setTitle("PLAY WHITE LABEL");
     window.setImage(PLAY_LAYOUT[0], PLAY_LAYOUT[1]);
@@ -292,19 +292,19 @@ public class ActionManager implements ActionListener {
       window.setTitle("FAILURE");
       window.setText(FAILURE_TEXT);
       window.setType((byte) 6);
-      JDMidlet.getInstance().playSound((byte) 2, 1);
+      JDMidlet.getSound().playSound((byte) 2, 1);
       break;
     case 1:
       window.setTitle("SUCCESS");
       window.setText(SUCCESS_TEXT);
       window.setType((byte) 7);
-      JDMidlet.getInstance().playSound((byte) 11, 1);
+      JDMidlet.getSound().playSound((byte) 11, 1);
       break;
     default:
       window.setTitle("BASHMENT");
       window.setText(BASHMENT_TEXT);
       window.setType((byte) 8);
-      JDMidlet.getInstance().playSound((byte) 0, 1);
+      JDMidlet.getSound().playSound((byte) 0, 1);
       break;
     }
     return window;
@@ -312,7 +312,7 @@ public class ActionManager implements ActionListener {
 
   private final MessagePanel buildPartyWindow() {
     MessagePanel window;
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     window = new MessagePanel(engine);
     window.setListener(this);
     window.setTitle("THROW A PARTY");
@@ -326,7 +326,7 @@ public class ActionManager implements ActionListener {
     } else if (hotTipValid && !player.hasDubPlate()) {
       window.setText(PARTY_PLANS_TEXT);
       window.setType((byte) 11);
-      window.setItems(PARTY_PRICE_OPTIONS);
+      window.setMenuItems(PARTY_PRICE_OPTIONS);
     } else {
       window.setText(ASSISTANT_TEXT);
       window.setType((byte) 10);
@@ -345,7 +345,7 @@ public class ActionManager implements ActionListener {
     // applyPartyOutcome. 12 is the $10000 option and 13 the $5000 one.
     window.setType(result);
     if (result == 12) {
-      Person artist = engine.getGameState().getPerson();
+      Person artist = engine.getGame().getPerson();
       String[] liveText = {
         "LOADS OF ARTISTS, DJS",
         "AND DISCSTAS TURN UP.",
@@ -353,7 +353,7 @@ public class ActionManager implements ActionListener {
         "PARTIES OF THE YEAR!",
         "",
         "THE CHAMPAGNE FLOWS",
-        ("AND " + artist.getArtistName(artist.getArtistIndex())),
+        ("AND " + artist.nameOf(artist.getArtistIndex())),
         "TOASTS OVER A DUB PLATE",
         "WHICH YOU GET IN THE END!"
       };
@@ -368,7 +368,7 @@ public class ActionManager implements ActionListener {
 
   private final MessagePanel buildClimbWindow() {
     MessagePanel window;
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     window = new MessagePanel(engine);
     window.setTitle("CLIMB THE DJ BOOTH");
     window.setImage(CLIMB_LAYOUT[0], CLIMB_LAYOUT[1]);
@@ -398,7 +398,7 @@ public class ActionManager implements ActionListener {
     window.setBackLabel("");
     // As with the result windows, the sound starts when the window is built, not when it is
     // confirmed.
-    JDMidlet.getInstance().playSound((byte) 0, 1);
+    JDMidlet.getSound().playSound((byte) 0, 1);
     return window;
   }
 
@@ -416,7 +416,7 @@ public class ActionManager implements ActionListener {
   }
 
   // Logical keys: 0 and 1 scroll, 4 selects, 5 goes back
-  public final void handleAction(int key, BaseScreen sender) {
+  public final void handleKey(int key, BaseScreen sender) {
     int logicalKey = KeyMapper.keyToAction(key);
     if (logicalKey == 0) {
       sender.scrollUp();
@@ -477,12 +477,12 @@ public class ActionManager implements ActionListener {
   }
 
   private final void handleActionsWindow(int logicalKey, MessagePanel sender) {
-    GameState state = engine.getGameState();
+    GameState state = engine.getGame();
     BaseScreen window;
     if (logicalKey == 4) {
       // The row is remembered on both select and back, so the list reopens at the same row.
       listIndex = sender.getSelectedIndex();
-      JDMidlet.getInstance().playSound((byte) 7, 0);
+      JDMidlet.getSound().playSound((byte) 7, 0);
       String selection = sender.getSelectedItem();
       // Items are matched by reference, so an item must be the very string object written here.
       // Equal text built at run time falls through to the exception below. Compile-time literals
@@ -490,42 +490,42 @@ public class ActionManager implements ActionListener {
       if (selection == "BUY & SELL RECORDS"
           || selection == "VINTAGE DISC STORE") {
         Person artist = state.getPerson();
-        engine.showWindow(artist);
+        engine.setPanel(artist);
       } else if (selection == "BUY WHITE LABEL") {
         window = state.getWhiteLabelWindow();
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "CLOTHES STAND" || selection == "CLOTHES CART"
                  || selection == "HIGH FASHION EMPORIUM") {
         window = state.getClothesWindow();
         ((MessagePanel)window).setTitle(selection);
         ((ClothesWindow)window).setStartIndex(0);
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "LISTEN TO RUMOURS") {
-        window = state.getRumours().getRumourWindow();
-        engine.showWindow(window);
+        window = state.getRumours().createPanel();
+        engine.setPanel(window);
       } else if (selection == "GIVE WHITE LABEL TO DJ") {
         window = buildWhiteLabelWindow();
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "CLIMB THE DJ BOOTH") {
         window = buildClimbWindow();
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "VISIT PARTY ORGANIZER") {
         window = buildPartyWindow();
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "VIEW CHARACTER") {
         window = state.getPlayer();
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "VIEW HELP") {
         window = buildHelpWindow();
-        engine.showWindow(window);
+        engine.setPanel(window);
       } else if (selection == "GO SOMEWHERE ELSE") {
         // With no days left the city is not shown and the time-up window appears instead. Its back
         // key returns to this list, so other actions stay open on the last day.
         if (state.getDaysLeft() == 0) {
-          engine.showWindow(buildTimeUpWindow());
+          engine.setPanel(buildTimeUpWindow());
         } else {
           window = state.getCity();
-          engine.showWindow(window);
+          engine.setPanel(window);
         }
       } else {
         throw new RuntimeException("ActionManager.actionsWindowkeyPressed(): unknown action");
@@ -533,7 +533,7 @@ public class ActionManager implements ActionListener {
     } else if (logicalKey == 5) {
       listIndex = sender.getSelectedIndex();
       // Back closes the actions list with no window in its place.
-      engine.showWindow((BaseScreen)null);
+      engine.setPanel((BaseScreen)null);
     }
   }
 
@@ -543,12 +543,12 @@ public class ActionManager implements ActionListener {
       helpIndex = sender.getSelectedIndex();
       byte topicIndex = sender.getSelectedIndex();
       MessagePanel window = buildTopicWindow(topicIndex);
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
     if (logicalKey == 5) {
       helpIndex = sender.getSelectedIndex();
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
@@ -559,28 +559,28 @@ public class ActionManager implements ActionListener {
   private final void handleMainWindow(int logicalKey) {
     if (logicalKey == 4) {
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
     if (logicalKey == 5) {
       MessagePanel window = buildHelpWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
   private final void handleDjResult(int logicalKey) {
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     if (logicalKey == 4) {
       // Result 0 shows the failure window, 1 the success window, and any other value the bashment
       // window.
       MessagePanel window = buildResultWindow(player.getWhiteLabelResult());
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
   private final void handleWhiteLabelWindow(int logicalKey) {
     if (logicalKey == 5) {
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
@@ -592,42 +592,42 @@ public class ActionManager implements ActionListener {
     if (logicalKey != 4) {
       return;
     }
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     switch (outcome) {
     case 6:
       player.sellWhiteLabel(0);
       player.addCool(-MathUtil.randomRange(1, 10));
-      JDMidlet.getInstance().playSound((byte) 6, 1);
+      JDMidlet.getSound().playSound((byte) 6, 1);
       break;
     case 7:
       player.sellWhiteLabel(5000);
       player.addCool(MathUtil.randomRange(12, 100));
-      JDMidlet.getInstance().playSound((byte) 3, 1);
+      JDMidlet.getSound().playSound((byte) 3, 1);
       break;
     default:
       player.sellWhiteLabel(8000);
       player.addCool(MathUtil.randomRange(15, 100));
-      JDMidlet.getInstance().playSound((byte) 3, 1);
+      JDMidlet.getSound().playSound((byte) 3, 1);
       break;
     }
     MessagePanel window = buildActionsWindow();
-    engine.showWindow(window);
+    engine.setPanel(window);
   }
 
   private final void handleDoorWindow(int logicalKey) {
     if (logicalKey == 5) {
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
   private final void handlePartyWindow(int logicalKey, MessagePanel sender) {
     if (logicalKey == 5) {
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
     if (logicalKey == 4) {
-      PlayerStats player = engine.getGameState().getPlayer();
+      PlayerStats player = engine.getGame().getPlayer();
       // Index 0 is the first entry of PARTY_PRICE_OPTIONS, "$10000". Any other index is taken as
       // "$5000".
       if (sender.getSelectedIndex() == 0) {
@@ -635,11 +635,11 @@ public class ActionManager implements ActionListener {
         // applyPartyOutcome. If funds fall short, the key does nothing and the plans window stays.
         if (player.getMoney() >= 10000) {
           MessagePanel window = buildPartyResultWindow((byte) 12);
-          engine.showWindow(window);
+          engine.setPanel(window);
         }
       } else if (player.getMoney() >= 5000) {
         MessagePanel window = buildPartyResultWindow((byte) 13);
-        engine.showWindow(window);
+        engine.setPanel(window);
       }
     }
   }
@@ -651,7 +651,7 @@ public class ActionManager implements ActionListener {
     if (logicalKey != 4) {
       return;
     }
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     // The $10000 party yields a dub plate as well as cool; the $5000 one gives cool only.
     if (outcome == 12) {
       player.setDubPlate(true);
@@ -664,22 +664,22 @@ public class ActionManager implements ActionListener {
     // After a party the organizer shows only the assistant text, until reset() draws again or a
     // saved state restores the flag.
     hotTipValid = false;
-    JDMidlet.getInstance().playSound((byte) 12, 1);
+    JDMidlet.getSound().playSound((byte) 12, 1);
     MessagePanel window = buildActionsWindow();
-    engine.showWindow(window);
+    engine.setPanel(window);
   }
 
   private final void handleClimbRefused(int logicalKey) {
     if (logicalKey == 5) {
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
   private final void handleClimbWindow(int logicalKey) {
     if (logicalKey == 4) {
       MessagePanel window = buildDubPlateWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
@@ -687,27 +687,27 @@ public class ActionManager implements ActionListener {
    * Confirming pays the 12000 bucks promised in DUB_PLATE_TEXT and uses up the dub plate.
    */
   private final void handleClimbSuccess(int logicalKey) {
-    PlayerStats player = engine.getGameState().getPlayer();
+    PlayerStats player = engine.getGame().getPlayer();
     if (logicalKey == 4) {
-      JDMidlet.getInstance().playSound((byte) 3, 1);
+      JDMidlet.getSound().playSound((byte) 3, 1);
       player.setDubPlate(false);
       player.addMoney(12000);
       player.addCool(MathUtil.randomRange(20, 100));
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 
   private final void handleTimeUpWindow(int logicalKey) {
     if (logicalKey == 4) {
-      JDMidlet.getInstance().stopSound();
-      engine.showWindow((BaseScreen)null);
-      engine.getGameState().endGame();
-      engine.setScreen(6, 0);
-      engine.delay(1000L);
+      JDMidlet.getSound().stopMusic();
+      engine.setPanel((BaseScreen)null);
+      engine.getGame().endGame();
+      engine.openMenu(6, 0);
+      engine.pauseThenResume(1000L);
     } else if (logicalKey == 5) {
       MessagePanel window = buildActionsWindow();
-      engine.showWindow(window);
+      engine.setPanel(window);
     }
   }
 

@@ -35,7 +35,7 @@ public class Rumour implements ActionListener {
 	public final void initialize() {
 		GameState g = canvas.getGame();
 		Person p = g.getPerson();
-		int cityID = g.getCityId();
+		int cityID = g.getCity().getLocationIndex();
 		// pick a subject that is neither busy nor gone in this city
 		while (true) {
 			subjectIndex = p.pickPerson();
@@ -44,7 +44,7 @@ public class Rumour implements ActionListener {
 			}
 		}
 		// juicy hot rumour?
-		hot = (TextDraw.randomInt(100) > 70);
+		hot = (TextDraw.random(100) > 70);
 		shown = false;
 		rumourLines = pickRumour();
 	}
@@ -59,9 +59,9 @@ public class Rumour implements ActionListener {
 			rumourLines = pickRumour();
 		}
 		panel.setTitle("RUMOURS");
-		panel.setLines(rumourLines);
-		panel.setPosition(labelPositions[0], labelPositions[1]);
-		panel.setFooter("");
+		panel.setText(rumourLines);
+		panel.setImage(labelPositions[0], labelPositions[1]);
+		panel.setSelectLabel("");
 		panel.setListener(this);
 		return panel;
 	}
@@ -69,7 +69,7 @@ public class Rumour implements ActionListener {
 	public final void handleKey(int key, BaseScreen panel) {
 		// right soft key: back to the actions panel
 		if (KeyMapper.keyToAction(key) == 5) {
-			MessagePanel actions = canvas.getGame().getActions().buildPanel();
+			MessagePanel actions = canvas.getGame().getActions().buildActionsWindow();
 			canvas.setPanel(actions);
 		}
 	}
@@ -87,9 +87,9 @@ public class Rumour implements ActionListener {
 		}
 		// tune rumour? spread
 		GameState g = canvas.getGame();
-		int cityID = g.getCityId();
+		int cityID = g.getCity().getLocationIndex();
 		// Spread timer is 2 plus a random offset.
-		int timer = 2 + TextDraw.randomInt(3);
+		int timer = 2 + TextDraw.random(3);
 		g.getPerson().spreadRumour(cityID, subjectIndex, 2, timer);
 	}
 
@@ -123,7 +123,7 @@ public class Rumour implements ActionListener {
 			};
 		}
 		// Needs randomInt to return an index in [0, length).
-		return kittles[TextDraw.randomInt(kittles.length)];
+		return kittles[TextDraw.random(kittles.length)];
 	}
 	
 	public int getType() {

@@ -145,8 +145,8 @@ public class GameCanvas extends Canvas {
 		// gameVisible is set only by showGame, which requires a game, so game is non-null here.
 		if (gameVisible) {
 			// draw game screen
-			graphics.drawImage(game.getMap().getGround(), 0, 0, Graphics.TOP | Graphics.LEFT);
-			graphics.drawImage(game.getMap().getShadow(), 0, 16, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(game.getCity().getGround(), 0, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(game.getCity().getShadow(), 0, 16, Graphics.TOP | Graphics.LEFT);
 			// draw hud stuff
 			graphics.setColor(0x000000);
 			// The height runs past the screen; the clip keeps only the 16-row strip from y 204 to
@@ -198,7 +198,7 @@ public class GameCanvas extends Canvas {
 			// handle left and right button
 			int action = KeyMapper.keyToAction(key);
 			if (action == 4) {
-				setPanel(game.getActions().buildPanel());
+				setPanel(game.getActions().buildActionsWindow());
 			}
 			if (action == 5) {
 				openMenu(0, 0);
@@ -261,7 +261,7 @@ public class GameCanvas extends Canvas {
 			TextDraw.drawTextPlain(left, 5, 207, graphics);
 		}
 		if (rightBright) {
-			TextDraw.drawText(right, 171, 207, graphics);
+			TextDraw.drawRight(right, 171, 207, graphics);
 		} else {
 			TextDraw.drawTextDim(right, 171, 207, graphics);
 		}

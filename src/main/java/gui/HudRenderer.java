@@ -20,14 +20,14 @@ public class HudRenderer {
 	
 	// draw player name
 	private static final void drawName(GameState game, Graphics g) {
-		TextDraw.drawText(game.getStats().getName(), 28, 9, g);
+		TextDraw.drawText(game.getPlayer().getName(), 28, 9, g);
 	}
 
 	// draw cash and bonus counters
 	private static final void drawCounters(GameState game, Graphics g) {
 		// cash
-		PlayerStats stats = game.getStats();
-		int cash = stats.getCash();
+		PlayerStats stats = game.getPlayer();
+		int cash = stats.getMoney();
 		int aid = stats.getBonus();
 		TextDraw.drawNumber(cash, 98, 9, g);
 		int length = (cash + "").length();
@@ -42,7 +42,7 @@ public class HudRenderer {
 	}
 
 	private static final void drawTimer(GameState game, Graphics g) {
-		int seconds = game.getTimer();
+		int seconds = game.getDaysLeft();
 		// A negative timer hides the counter.
 		if (seconds >= 0) {
 			TextDraw.drawNumber(seconds, 168, 9, g);		
@@ -50,16 +50,16 @@ public class HudRenderer {
 	}
 
 	private static final void drawHealthBars(GameState game, Graphics g) {
-		PlayerStats stats = game.getStats();
-		int health = stats.getHealth();
+		PlayerStats stats = game.getPlayer();
+		int health = stats.getCool();
 		// draw health as colored bars
 		if (health <= 0) {
 			return; // no bars
-		} else if (health > PlayerStats.MAX_HEALTH) {
+		} else if (health > PlayerStats.MAX_COOL) {
 			// above maximum: a single red bar
 			drawBar(0xff0000, 0, MathUtil.scale(3), g);
 		} else {
-			int status = stats.getStatus();
+			int status = stats.getCoolLevel();
 			if (status == 2) {
 				drawBar(0x00bb00, 0, MathUtil.scale(1), g);
 				drawBar(0xffff00, 1, MathUtil.scale(1), g);
@@ -90,17 +90,17 @@ public class HudRenderer {
 	// draw equipped items
 	private static final void drawIcons(GameState game, Graphics g) {
 		// hat and badge
-		PlayerStats stats = game.getStats();
+		PlayerStats stats = game.getPlayer();
 		// Icons sit 17 pixels down; the hat shifts the badge 13 pixels right. The final translate
 		// must undo both shifts, or the origin is left moved for later drawing.
 		g.translate(0, 17);
 		int dx = 0;
-		if (stats.hasHat()) {
+		if (stats.hasWhiteLabel()) {
 			TextDraw.drawHat(g);
 			dx += 13;
 			g.translate(13, 0);	
 		}
-		if (stats.hasBadge()) {
+		if (stats.hasDubPlate()) {
 			TextDraw.drawBadge(g);
 		}
 		g.translate(-dx, -17);

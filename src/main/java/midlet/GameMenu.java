@@ -84,7 +84,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		super(game, 0, 0, 176, 220);
 
 		// Send all actions to this class
-		setActionListener(this);
+		setListener(this);
 
 		// Random stats until a game has ended
 		stats = new int[3];
@@ -97,7 +97,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		setMenu(startMenuId, 0);
 		// setMenu is given 0, so the requested selection is applied afterwards, and only for the
 		// main menu.
-		if(startMenuId == ID_MAIN_MENU) selectItem(selectedIndex);
+		if(startMenuId == ID_MAIN_MENU) setSelectedIndex(selectedIndex);
 	}
 
 	/**
@@ -137,11 +137,11 @@ public class GameMenu extends BaseScreen implements ActionListener {
 
 	private final void showMainMenu(int selectedIndex) {
 		setMenuItems(MAIN_MENU_ITEMS);
-		setItemGreyed(0, canvas.hasNoGame());
-		selectItem(selectedIndex);
+		setItemGreyed(0, !canvas.hasActiveGame());
+		setSelectedIndex(selectedIndex);
 
-		setLeftCommand("SELECT");
-		setRightCommand("EXIT");
+		setSelectLabel("SELECT");
+		setBackLabel("EXIT");
 	}
 
 	private final void showNameEntry() {
@@ -152,8 +152,8 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		leftCommandEnabled = false;
 		rightCommandEnabled = true;
 
-		setLeftCommand("START GAME");
-		setRightCommand("BACK");
+		setSelectLabel("START GAME");
+		setBackLabel("BACK");
 
 		nameInput.load();
 		if(!nameInput.getText().equals("")) leftCommandEnabled = true;
@@ -163,8 +163,8 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		this.title = "SOUND OPTIONS";
 		setMenuItems(SOUND_MENU_ITEMS);
 
-		setLeftCommand("SELECT");
-		setRightCommand("BACK");
+		setSelectLabel("SELECT");
+		setBackLabel("BACK");
 	}
 
 	private final void showText(final String title, final String[] text) {
@@ -173,8 +173,8 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		this.title = title;
 		this.items = text;
 
-		setLeftCommand("");
-		setRightCommand("BACK");
+		setSelectLabel("");
+		setBackLabel("BACK");
 	}
 
 	private final void showGameOver() {
@@ -195,16 +195,16 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		stats = new int[]{ player.getClothes(0), player.getClothes(1), player.getClothes(2) };
 
 		// Check highscore
-		if(highScores.isHighScore(totalScore)) {
+		if(highScores.qualifies(totalScore)) {
 			this.title = "HIGH SCORE";
-			highScores.addScore(totalScore, cool, player.getName());
-			highScores.save(); // Save the new score immediately
+			highScores.addEntry(totalScore, cool, player.getName());
+			highScores.saveScores(); // Save the new score immediately
 		} else {
 			this.title = "GAME OVER";
 		}
 
-		setLeftCommand("PLAY AGAIN");
-		setRightCommand("MAIN MENU");
+		setSelectLabel("PLAY AGAIN");
+		setBackLabel("MAIN MENU");
 	}
 
 	public final void handleKey(int keyCode, final BaseScreen menu) {
@@ -220,10 +220,10 @@ public class GameMenu extends BaseScreen implements ActionListener {
 
 		// Actions 0 and 1 are handled by the base screen
 		if(action == 0) {
-			pressLeft();
+			scrollUp();
 			return;
 		} else if(action == 1) {
-			pressRight();
+			scrollDown();
 			return;
 		}
 
@@ -244,9 +244,9 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		if(action == 4) {
 			switch(selectedIndex) {
 			// Resume closes the menu and stops the menu music.
-			case 0: canvas.closeMenu(); JDMidlet.getSound().stopMusic(); break; // resume
+			case 0: canvas.showGame(); JDMidlet.getSound().stopMusic(); break; // resume
 			case 1: setMenu(ID_NAME_INPUT, 0);              break; // New game
-			case 2: canvas.showHighScores(canvas.getMidlet().getHighScores()); break; // Show HighScores
+			case 2: canvas.setPanel(canvas.getMidlet().getHighScores()); break; // Show HighScores
 			case 3: setMenu(ID_SOUND_MENU, 0);              break; // Show SoundMenu
 			case 4: setMenu(ID_INSTRUCTIONS, 0);            break; // Instructions
 			case 5: setMenu(ID_ABOUT, 0);                   break; // About
@@ -267,8 +267,8 @@ public class GameMenu extends BaseScreen implements ActionListener {
 
 			final GameState game = new GameState(name, canvas);
 			canvas.setGame(game);
-			canvas.closeMenu();
-			canvas.setPanel(game.getPanels().getPanel((byte)1));
+			canvas.showGame();
+			canvas.setPanel(game.getActions().buildActionsWindow());
 
 			JDMidlet.getSound().playSound((byte)4, 1);
 
@@ -319,8 +319,8 @@ public class GameMenu extends BaseScreen implements ActionListener {
 			final String name = canvas.getGame().getPlayer().getName();
 			final GameState game = new GameState(name, canvas);
 			canvas.setGame(game);
-			canvas.setPanel(game.getPanels().getPanel((byte)1));
-			canvas.closeMenu();
+			canvas.setPanel(game.getActions().buildActionsWindow());
+			canvas.showGame();
 		}
 		if(action == 5) {
 			// Returns to the main menu with NEW GAME selected.
@@ -328,7 +328,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		}
 	}
 
-	protected final void paintMenu(final Graphics g) {
+	protected final void drawScreen(final Graphics g) {
 
 		// The game over screen has its own layout; other menus draw every part whose field is set,
 		// since setMenu nulls the unused ones.
@@ -376,10 +376,10 @@ public class GameMenu extends BaseScreen implements ActionListener {
 			final String name = this.nameInput.getText();
 			if(name.equals("")) {
 				// The right label is updated on every paint, so it follows the text as it changes.
-				this.setRightCommand("BACK");
+				this.setBackLabel("BACK");
 				TextDraw.drawInput("...", 85, 75, g);
 			} else {
-				this.setRightCommand("CLEAR");
+				this.setBackLabel("CLEAR");
 				TextDraw.drawInput(name, 85, 75, g);
 			}
 		}

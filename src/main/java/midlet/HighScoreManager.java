@@ -91,13 +91,13 @@ public class HighScoreManager extends BaseScreen implements ActionListener
         super.setPage(page);
         if ( page == 0 )
         {
-            setSoftKeyLabel("RESET");
+            setSelectLabel("RESET");
         }
         else
         {
-            setSoftKeyLabel("SELECT");
+            setSelectLabel("SELECT");
             // Page 1 installs the NO/YES options that handleKey and drawScreen read.
-            setOptions(menuOptions);
+            setMenuItems(menuOptions);
         }
     }
 
@@ -106,11 +106,11 @@ public class HighScoreManager extends BaseScreen implements ActionListener
         final int keyToAction = KeyMapper.keyToAction(keyCode);
         if ( keyToAction == 0 )
         {
-            previousOption();
+            scrollUp();
         }
         if ( keyToAction == 1 )
         {
-            nextOption();
+            scrollDown();
         }
         if ( keyToAction == 4 )
         {
@@ -136,7 +136,7 @@ public class HighScoreManager extends BaseScreen implements ActionListener
             // the table.
             if ( currentPage == 0 )
             {
-                canvas.showScreen( 0, 2 );
+                canvas.openMenu( 0, 2 );
             }
             else
             {
@@ -196,38 +196,38 @@ public class HighScoreManager extends BaseScreen implements ActionListener
         if ( currentPage == 0 )
         {
             TextDraw.drawCentered("HIGH SCORES", 90, 48, graphics);
-            TextDraw.drawRightAligned("POS", 25, 63, graphics);
-            TextDraw.drawLeftAligned("NAME", 30, 63, graphics);
-            TextDraw.drawRightAligned("COOL", 120, 63, graphics);
-            TextDraw.drawRightAligned("SCORE", 160, 63, graphics);
+            TextDraw.drawRight("POS", 25, 63, graphics);
+            TextDraw.drawText("NAME", 30, 63, graphics);
+            TextDraw.drawRight("COOL", 120, 63, graphics);
+            TextDraw.drawRight("SCORE", 160, 63, graphics);
             for ( int i = 0; i < 10; ++i )
             {
                 // Rows are 8 pixels apart, from y 78 for row 1 to y 150 for row 10. All ten
                 // positions are numbered even when fewer entries exist.
                 final int rowY = 78 + i * 8;
-                TextDraw.drawRightAligned(new StringBuffer().append(i + 1).append(".").toString(), 25, rowY, graphics);
+                TextDraw.drawRight(new StringBuffer().append(i + 1).append(".").toString(), 25, rowY, graphics);
                 if ( i < count )
                 {
-                    TextDraw.drawLeftAligned(names[i], 30, rowY, graphics);
-                    TextDraw.drawRightAligned(new StringBuffer().append(percents[i]).append(" %").toString(), 120, rowY, graphics);
-                    TextDraw.drawRightAligned(new StringBuffer().append("").append(scores[i]).toString(), 160, rowY, graphics);
+                    TextDraw.drawText(names[i], 30, rowY, graphics);
+                    TextDraw.drawRight(new StringBuffer().append(percents[i]).append(" %").toString(), 120, rowY, graphics);
+                    TextDraw.drawRight(new StringBuffer().append("").append(scores[i]).toString(), 160, rowY, graphics);
                 }
             }
         }
         else
         {
             TextDraw.drawCentered("RESET HIGH SCORES?", 90, 68, graphics);
-            for ( int j = 0; j < options.length; ++j )
+            for ( int j = 0; j < menuItems.length; ++j )
             {
                 // With two options, NO is drawn at y 83 and YES at y 91.
                 final int optionY = 63 + j * 8 + 20;
                 if ( j == selectedIndex )
                 {
-                    TextDraw.drawHighlightedCentered(options[j], 90, optionY, graphics);
+                    TextDraw.drawHighlightedCentered(menuItems[j], 90, optionY, graphics);
                 }
                 else
                 {
-                    TextDraw.drawCentered(options[j], 90, optionY, graphics);
+                    TextDraw.drawCentered(menuItems[j], 90, optionY, graphics);
                 }
             }
         }

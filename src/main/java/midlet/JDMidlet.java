@@ -113,9 +113,14 @@ public class JDMidlet extends MIDlet {
 	 * Quits the game and notifies the device.
 	 */
 	public static final void exitApp() {
+		// A key calls this on the event thread, which must stay free to show the exiting screen.
+		new Thread() {
+			public void run() {
 		// destroyApp runs first so the game is saved before the device is told the MIDlet is gone.
 		instance.destroyApp(true);
 		instance.notifyDestroyed();
+			}
+		}.start();
 	}
 
 	/**
