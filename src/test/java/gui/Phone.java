@@ -25,7 +25,7 @@ public class Phone {
 
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -6, BACK = -7;
 
-	private static final File HOME = new File(System.getProperty("java.io.tmpdir"), "discsta-test-" + System.nanoTime());
+	private static final File HOME = new File(System.getProperty("java.io.tmpdir"), "record-dealer-test-" + System.nanoTime());
 
 	static {
 		System.setProperty("user.home", HOME.getPath());
