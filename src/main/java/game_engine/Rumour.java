@@ -50,7 +50,6 @@ public class Rumour implements ActionListener {
 	}
 
 	public final MessagePanel createPanel() {
-		// Runs on every panel creation, so reopening an unshown, non-hot rumour spreads it again.
 		tick();
 		MessagePanel panel = new MessagePanel(canvas);
 		// Lines are null after loading from save data, so the text is picked again at random and
@@ -91,6 +90,7 @@ public class Rumour implements ActionListener {
 		// Spread timer is 2 plus a random offset.
 		int timer = 2 + TextDraw.random(3);
 		g.getPerson().spreadRumour(cityID, subjectIndex, 2, timer);
+		shown = true;
 	}
 
 	/**

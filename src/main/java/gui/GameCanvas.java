@@ -57,19 +57,21 @@ public class GameCanvas extends Canvas {
 
 	/**
 	 * Blocks input for delay milliseconds, then re-enables it and repaints so the labels reappear.
-	 * Each call starts a new Timer thread, and an earlier timer can re-enable input before a later
-	 * delay ends.
+	 * Each call starts a new Timer thread, which ends once its task has run, and an earlier timer can
+	 * re-enable input before a later delay ends.
 	 */
 	public final void pauseThenResume(long delay) {
 		inputEnabled = false;
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask () { 
 			public void run () { 
 				inputEnabled = true; 
 				repaint();
 				serviceRepaints();
+				timer.cancel();
 			} 
 		};
-		new Timer().schedule(task, delay);
+		timer.schedule(task, delay);
 	}
 
 	public final void disableInput() {

@@ -10,6 +10,10 @@ import org.junit.Test;
 
 public class GameTest extends Phone {
 
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	@Test
 	public void nameEntryStartsANewGameAtTheFirstPlace() throws Exception {
 		newGame("5266");
@@ -83,6 +87,7 @@ public class GameTest extends Phone {
 		assertEquals("TIME IS UP!", field(panel(), "title"));
 		press(BACK);
 		assertEquals(0, panel().getType());
+		final long timers = timerThreads();
 		press(SELECT, SELECT);
 
 		final GameMenu menu = (GameMenu) panel();
@@ -94,6 +99,7 @@ public class GameTest extends Phone {
 		assertEquals("T", ((String[]) field(table, "names"))[0]);
 
 		Thread.sleep(1100); // input is blocked a second
+		assertEquals(timers, timerThreads()); // and the timer that unblocks it has ended
 		press(SELECT); // PLAY AGAIN
 		assertEquals("T", game().getPlayer().getName());
 		assertEquals(30, game().getDaysLeft());

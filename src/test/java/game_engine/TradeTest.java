@@ -65,6 +65,10 @@ public class TradeTest extends Phone {
 			for (int i = 0; i < 8; i++) if (person.isBusy(0, i)) artist = i;
 		}
 		final int before = price(artist);
+		person.spreadRumour(0, artist, 2, 1);
+		action("LISTEN TO RUMOURS"); // heard already: it spreads no more
+		press(BACK);
+		assertEquals(1, ((byte[][]) field(person, "timers"))[0][artist]);
 		while (!person.isGone(0, artist)) {
 			assertTrue(person.isBusy(0, artist));
 			goTo(3);
