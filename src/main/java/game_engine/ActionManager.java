@@ -533,7 +533,7 @@ public class ActionManager implements ActionListener {
     } else if (logicalKey == 5) {
       listIndex = sender.getSelectedIndex();
       // Back closes the actions list with no window in its place.
-      engine.setPanel((BaseScreen)null);
+      engine.setPanel(null);
     }
   }
 
@@ -701,7 +701,7 @@ public class ActionManager implements ActionListener {
   private final void handleTimeUpWindow(int logicalKey) {
     if (logicalKey == 4) {
       JDMidlet.getSound().stopMusic();
-      engine.setPanel((BaseScreen)null);
+      engine.setPanel(null);
       engine.getGame().endGame();
       engine.openMenu(6, 0);
       engine.pauseThenResume(1000L);

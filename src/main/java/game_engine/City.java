@@ -69,7 +69,7 @@ public class City extends MessagePanel implements ActionListener {
 			// the list skips the current place
 			setLocation(selectedIndex < location ? selectedIndex : selectedIndex + 1);
 			canvas.getGame().nextDay();
-			canvas.setPanel((BaseScreen) null);
+			canvas.setPanel(null);
 		}
 		if (action == 5) canvas.setPanel(canvas.getGame().getActions().buildActionsWindow());
 	}

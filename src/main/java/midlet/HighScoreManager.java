@@ -205,12 +205,12 @@ public class HighScoreManager extends BaseScreen implements ActionListener
                 // Rows are 8 pixels apart, from y 78 for row 1 to y 150 for row 10. All ten
                 // positions are numbered even when fewer entries exist.
                 final int rowY = 78 + i * 8;
-                TextDraw.drawRight(new StringBuffer().append(i + 1).append(".").toString(), 25, rowY, graphics);
+                TextDraw.drawRight((i + 1) + ".", 25, rowY, graphics);
                 if ( i < count )
                 {
                     TextDraw.drawText(names[i], 30, rowY, graphics);
-                    TextDraw.drawRight(new StringBuffer().append(percents[i]).append(" %").toString(), 120, rowY, graphics);
-                    TextDraw.drawRight(new StringBuffer().append("").append(scores[i]).toString(), 160, rowY, graphics);
+                    TextDraw.drawRight(percents[i] + " %", 120, rowY, graphics);
+                    TextDraw.drawRight("" + scores[i], 160, rowY, graphics);
                 }
             }
         }
@@ -269,19 +269,19 @@ public class HighScoreManager extends BaseScreen implements ActionListener
         }
         catch (RecordStoreFullException e)
         {
-            System.out.println(new StringBuffer().append("JDHighScoreManager.load()\n").append(e.toString()).toString());
+            System.out.println("JDHighScoreManager.load()\n" + e.toString());
         }
         catch (RecordStoreNotOpenException e)
         {
-            System.out.println(new StringBuffer().append("JDHighScoreManager.load()\n").append(e.toString()).toString());
+            System.out.println("JDHighScoreManager.load()\n" + e.toString());
         }
         catch (InvalidRecordIDException e)
         {
-            System.out.println(new StringBuffer().append("JDHighScoreManager.load()\n").append(e.toString()).toString());
+            System.out.println("JDHighScoreManager.load()\n" + e.toString());
         }
         catch (RecordStoreException e)
         {
-            System.out.println(new StringBuffer().append("JDHighScoreManager.load()\n").append(e.toString()).toString());
+            System.out.println("JDHighScoreManager.load()\n" + e.toString());
         }
         finally
         {
@@ -298,7 +298,7 @@ public class HighScoreManager extends BaseScreen implements ActionListener
                 }
                 catch (RecordStoreException e)
                 {
-                    System.out.println(new StringBuffer().append("JDHighScoreManager.load(): finally\n").append(e.toString()).toString());
+                    System.out.println("JDHighScoreManager.load(): finally\n" + e.toString());
                 }
             }
         }
