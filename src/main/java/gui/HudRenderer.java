@@ -13,8 +13,8 @@ public class HudRenderer {
 	public static final void drawHud(GameState game, Graphics g) {
 		drawName(game, g);
 		drawCounters(game, g);
-		drawTimer(game, g);
-		drawHealthBars(game, g);
+		drawDaysLeft(game, g);
+		drawCoolBars(game, g);
 		drawIcons(game, g);
 	}
 	
@@ -28,47 +28,47 @@ public class HudRenderer {
 		// cash
 		PlayerStats stats = game.getPlayer();
 		int cash = stats.getMoney();
-		int aid = stats.getBonus();
+		int bonus = stats.getBonus();
 		TextDraw.drawNumber(cash, 98, 9, g);
 		int length = (cash + "").length();
 		// Each digit takes 3 pixels plus a 1-pixel gap: cash 250 has length 3, so x = 98 + 11 + 1
 		// = 110. A minus sign counts as a digit.
 		int x = 98 + (length * 3 + length - 1) + 1;
-		// aid bonus
+		// cool bonus
 		g.setColor(0x000000);
 		// Slash separator; the bonus starts 5 pixels to the right of x.
 		g.drawLine(x + 3, 9, x, 13);
-		TextDraw.drawNumber(aid, x + 5, 9, g);
+		TextDraw.drawNumber(bonus, x + 5, 9, g);
 	}
 
-	private static final void drawTimer(GameState game, Graphics g) {
-		int seconds = game.getDaysLeft();
-		// A negative timer hides the counter.
-		if (seconds >= 0) {
-			TextDraw.drawNumber(seconds, 168, 9, g);		
+	private static final void drawDaysLeft(GameState game, Graphics g) {
+		int days = game.getDaysLeft();
+		// A negative day count hides the counter.
+		if (days >= 0) {
+			TextDraw.drawNumber(days, 168, 9, g);		
 		}
 	}
 
-	private static final void drawHealthBars(GameState game, Graphics g) {
+	private static final void drawCoolBars(GameState game, Graphics g) {
 		PlayerStats stats = game.getPlayer();
-		int health = stats.getCool();
-		// draw health as colored bars
-		if (health <= 0) {
+		int cool = stats.getCool();
+		// draw cool as colored bars
+		if (cool <= 0) {
 			return; // no bars
-		} else if (health > PlayerStats.MAX_COOL) {
+		} else if (cool > PlayerStats.MAX_COOL) {
 			// above maximum: a single red bar
 			drawBar(0xff0000, 0, MathUtil.scale(3), g);
 		} else {
-			int status = stats.getCoolLevel();
-			if (status == 2) {
+			int level = stats.getCoolLevel();
+			if (level == 2) {
 				drawBar(0x00bb00, 0, MathUtil.scale(1), g);
 				drawBar(0xffff00, 1, MathUtil.scale(1), g);
-				drawBar(0xff0000, 2, health - MathUtil.scale(2), g);
-			} else if (status == 1) {
+				drawBar(0xff0000, 2, cool - MathUtil.scale(2), g);
+			} else if (level == 1) {
 				drawBar(0x00bb00, 0, MathUtil.scale(1), g);
-				drawBar(0xffff00, 1, health - MathUtil.scale(1), g);
+				drawBar(0xffff00, 1, cool - MathUtil.scale(1), g);
 			} else {
-				drawBar(0x00bb00, 0, health, g);
+				drawBar(0x00bb00, 0, cool, g);
 			}
 		}
 	}
@@ -89,19 +89,19 @@ public class HudRenderer {
 	
 	// draw equipped items
 	private static final void drawIcons(GameState game, Graphics g) {
-		// hat and badge
+		// white label and dub plate
 		PlayerStats stats = game.getPlayer();
-		// Icons sit 17 pixels down; the hat shifts the badge 13 pixels right. The final translate
-		// must undo both shifts, or the origin is left moved for later drawing.
+		// Icons sit 17 pixels down; the white label shifts the dub plate 13 pixels right. The
+		// final translate must undo both shifts, or the origin is left moved for later drawing.
 		g.translate(0, 17);
 		int dx = 0;
 		if (stats.hasWhiteLabel()) {
-			TextDraw.drawHat(g);
+			TextDraw.drawWhiteLabel(g);
 			dx += 13;
 			g.translate(13, 0);	
 		}
 		if (stats.hasDubPlate()) {
-			TextDraw.drawBadge(g);
+			TextDraw.drawDubPlate(g);
 		}
 		g.translate(-dx, -17);
 	}

@@ -85,13 +85,13 @@ public final class TextDraw {
 	}
 
 	/** The white label icon: placeholder art, a white square. */
-	public static final void drawHat(Graphics g) {
+	public static final void drawWhiteLabel(Graphics g) {
 		g.setColor(PLAIN);
 		g.fillRect(1, 1, 11, 11);
 	}
 
 	/** The dub plate icon: placeholder art, a dark square. */
-	public static final void drawBadge(Graphics g) {
+	public static final void drawDubPlate(Graphics g) {
 		g.setColor(0x303030);
 		g.fillRect(1, 1, 11, 11);
 	}
