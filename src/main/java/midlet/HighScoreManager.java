@@ -103,16 +103,16 @@ public class HighScoreManager extends BaseScreen implements ActionListener
 
     public final void handleKey( final int keyCode, final BaseScreen source )
     {
-        final int keyToAction = KeyMapper.keyToAction(keyCode);
-        if ( keyToAction == 0 )
+        final int action = KeyMapper.keyToAction(keyCode);
+        if ( action == 0 )
         {
             scrollUp();
         }
-        if ( keyToAction == 1 )
+        if ( action == 1 )
         {
             scrollDown();
         }
-        if ( keyToAction == 4 )
+        if ( action == 4 )
         {
             // From the table this action opens the confirmation. From the confirmation it returns
             // to the table whether or not the scores were cleared.
@@ -130,7 +130,7 @@ public class HighScoreManager extends BaseScreen implements ActionListener
                 setPage( (byte)0 );
             }
         }
-        if ( keyToAction == 5 )
+        if ( action == 5 )
         {
             // From the table this leaves the screen; from the confirmation it only cancels back to
             // the table.
@@ -235,7 +235,7 @@ public class HighScoreManager extends BaseScreen implements ActionListener
 
     private final void resetScores()
     {
-        // Only count is cleared. Old array contents remain but are ignored, because drawing,
+        // Only count is cleared. Old record contents remain but are ignored, because drawing,
         // saving and addEntry read or overwrite only slots below count.
         count = 0;
         saveScores();
@@ -243,8 +243,8 @@ public class HighScoreManager extends BaseScreen implements ActionListener
 
     public final void loadScores()
     {
-        RecordStore openRecordStore = null;
-        RecordEnumeration enumerateRecords = null;
+        RecordStore store = null;
+        RecordEnumeration records = null;
 
         try
         {
@@ -253,14 +253,14 @@ public class HighScoreManager extends BaseScreen implements ActionListener
             count = 0;
             // The store is opened without create, so a missing store throws
             // RecordStoreNotFoundException and leaves the table empty.
-            openRecordStore = RecordStore.openRecordStore("SCORE_RECORD_STORE", false);
-            enumerateRecords = openRecordStore.enumerateRecords(null, null, false);
-            while (enumerateRecords.hasNextElement())
+            store = RecordStore.openRecordStore("SCORE_RECORD_STORE", false);
+            records = store.enumerateRecords(null, null, false);
+            while (records.hasNextElement())
             {
-                final byte[] nextRecord = enumerateRecords.nextRecord();
+                final byte[] record = records.nextRecord();
                 // The name length is read from byte 8 and the name from byte 9, matching the
                 // layout saveScores writes.
-                addEntry(TextDraw.readInt(nextRecord, 0), TextDraw.readInt(nextRecord, 4), TextDraw.readString(nextRecord, 9, nextRecord[8]));
+                addEntry(TextDraw.readInt(record, 0), TextDraw.readInt(record, 4), TextDraw.readString(record, 9, record[8]));
             }
         }
         catch (RecordStoreNotFoundException recordStoreNotFoundException)
@@ -285,16 +285,16 @@ public class HighScoreManager extends BaseScreen implements ActionListener
         }
         finally
         {
-            if (enumerateRecords != null)
+            if (records != null)
             {
                 // The enumeration is released before its store is closed.
-                enumerateRecords.destroy();
+                records.destroy();
             }
-            if (openRecordStore != null)
+            if (store != null)
             {
                 try
                 {
-                    openRecordStore.closeRecordStore();
+                    store.closeRecordStore();
                 }
                 catch (RecordStoreException e)
                 {
@@ -322,20 +322,20 @@ public class HighScoreManager extends BaseScreen implements ActionListener
             return;
         }
 
-        RecordStore openRecordStore = null;
+        RecordStore store = null;
 
         try
         {
-            openRecordStore = RecordStore.openRecordStore("SCORE_RECORD_STORE", true);
+            store = RecordStore.openRecordStore("SCORE_RECORD_STORE", true);
             for ( int i = 0; i < count; ++i )
             {
                 // record layout: score (4 bytes), percent (4 bytes), name length (1 byte), name
-                final byte[] array = new byte[8 + names[i].length() + 1];
-                TextDraw.writeInt( scores[i], array, 0 );
-                TextDraw.writeInt(percents[i], array, 4);
-                array[8] = (byte)names[i].length();
-                TextDraw.writeString(names[i], array, 9);
-                openRecordStore.addRecord(array, 0, array.length);
+                final byte[] record = new byte[8 + names[i].length() + 1];
+                TextDraw.writeInt( scores[i], record, 0 );
+                TextDraw.writeInt(percents[i], record, 4);
+                record[8] = (byte)names[i].length();
+                TextDraw.writeString(names[i], record, 9);
+                store.addRecord(record, 0, record.length);
             }
         }
         catch (RecordStoreNotFoundException e)
@@ -360,11 +360,11 @@ public class HighScoreManager extends BaseScreen implements ActionListener
         }
         finally
         {
-            if (openRecordStore != null)
+            if (store != null)
             {
                 try
                 {
-                    openRecordStore.closeRecordStore();
+                    store.closeRecordStore();
                 }
                 catch (RecordStoreNotOpenException e) {}
                 catch (RecordStoreException e)
