@@ -13,8 +13,8 @@ import utilities.TextDraw;
  * shown flag, and handles keys while the panel is open.
  */
 public class Rumour implements ActionListener {
-	// label positions
-	private final static byte[] labelPositions = new byte[] { 3, 4 };
+	// picture column and row
+	private final static byte[] picture = new byte[] { 3, 4 };
 
 	// canvas
 	private GameCanvas canvas;
@@ -59,7 +59,7 @@ public class Rumour implements ActionListener {
 		}
 		panel.setTitle("RUMOURS");
 		panel.setText(rumourLines);
-		panel.setImage(labelPositions[0], labelPositions[1]);
+		panel.setImage(picture[0], picture[1]);
 		panel.setSelectLabel("");
 		panel.setListener(this);
 		return panel;
@@ -99,9 +99,9 @@ public class Rumour implements ActionListener {
 	 */
 	private final String[] pickRumour() {
 		Person p = canvas.getGame().getPerson();
-		String[][] kittles = null;
+		String[][] rumours = null;
 		if (hot) {
-			kittles = new String[][] {
+			rumours = new String[][] {
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"I&I SHALL CONQUER AND", "BABYLON SHALL FALL!\"" },
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"WORKERS IN RUM FACTORIES", "ARE ANGRY. THERE WILL BE", "A MASSIVE STRIKE AND", "DEMONSTRATIONS IN THE", "STREETS.\"" },
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"POLICE ARE GOING IN WITH", "BULLDOZERS IN TRENCHTOWN.", "THE CITY COUNCIL WANTS TO", "CLEAN UP THE AREA AND", "THE POOR FOLKS WILL HAVE", "TO MOVE OUT.\"" },
@@ -115,15 +115,15 @@ public class Rumour implements ActionListener {
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"I HEARD " + p.nameOf(subjectIndex), "GOT RIPPED OFF WORKING", "WITH A HIP-HOP GROUP!\"" }
 			};
 		} else {
-			kittles = new String[][] {
+			rumours = new String[][] {
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"MAN, DID YOU HEAR THE NEW", "TUNE BY WHAT'S THE NAME...", p.nameOf(subjectIndex) + "?", "THAT'S REALLY HOT!\"" },
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"" + p.nameOf(subjectIndex) + " IS", "GONNA BUST THE CHARTS WITH", "THAT NEW TUNE. MARK MY", "WORDS!\"" },
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"EVERYBODY'S TALKING ABOUT", "THIS VITAL NEW TUNE BY", p.nameOf(subjectIndex) + ". I HEAR", "IT'S REALLY HOT!\"" },
 				new String[] { "YOU HEAR SOMEONE SAY:", "", "\"" + p.nameOf(subjectIndex) + " IS", "TOURING IN AFRICA! THAT'S", "REALLY HOT!\"" }
 			};
 		}
-		// Needs randomInt to return an index in [0, length).
-		return kittles[TextDraw.random(kittles.length)];
+		// Needs random to return an index in [0, length).
+		return rumours[TextDraw.random(rumours.length)];
 	}
 	
 	public int getType() {

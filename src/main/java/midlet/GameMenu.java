@@ -69,7 +69,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 
 	private int menuId;
 	private String title;
-	private String[] items;
+	private String[] textLines;
 	private TextInput nameInput;
 
 	// game over fields
@@ -80,8 +80,8 @@ public class GameMenu extends BaseScreen implements ActionListener {
 	private int[] stats;
 	private boolean showStats;
 
-	public GameMenu(GameCanvas game, final int startMenuId, int selectedIndex) {
-		super(game, 0, 0, 176, 220);
+	public GameMenu(GameCanvas canvas, final int startMenuId, int selectedIndex) {
+		super(canvas, 0, 0, 176, 220);
 
 		// Send all actions to this class
 		setListener(this);
@@ -108,7 +108,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		// Default for dialogs
 		this.selectedIndex = 0;
 		this.title = null;
-		this.items = null;
+		this.textLines = null;
 
 		this.menuId = menuId;
 		showStats = true;
@@ -171,7 +171,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		this.showStats = false;
 
 		this.title = title;
-		this.items = text;
+		this.textLines = text;
 
 		setSelectLabel("");
 		setBackLabel("BACK");
@@ -351,7 +351,7 @@ public class GameMenu extends BaseScreen implements ActionListener {
 		}
 	}
 	private final void drawTextLines(final Graphics g) {
-		if(this.items != null) TextDraw.drawLines(items, 35, 75, g);
+		if(this.textLines != null) TextDraw.drawLines(textLines, 35, 75, g);
 	}
 
 	private final void drawMenuItems(final Graphics g) {
