@@ -70,7 +70,7 @@ public class ActionManager implements ActionListener {
     }
   };
 
-  private static final String[] DJ_INTRO_TEXT = {
+  private static final String[] DJ_REFUSAL_TEXT = {
     "THE DJ TELLS YOU:",
     "",
     "\"HEY DISCSTA, COME BACK",
@@ -194,10 +194,10 @@ public class ActionManager implements ActionListener {
   };
 
   /**
-   * hotTipValid is the only field written by saveState; listIndex and helpIndex are not persisted.
+   * organizerAvailable is the only field written by saveState; listIndex and helpIndex are not persisted.
    */
   private GameCanvas engine;
-  private boolean hotTipValid;
+  private boolean organizerAvailable;
   private int listIndex;
   private int helpIndex;
 
@@ -207,7 +207,7 @@ public class ActionManager implements ActionListener {
 
   public final void reset() {
     // One draw per reset. Values below 80 leave the party organizer available.
-    hotTipValid = TextDraw.random(100) < 80;
+    organizerAvailable = TextDraw.random(100) < 80;
     listIndex = 0;
     helpIndex = 0;
   }
@@ -270,7 +270,7 @@ public class ActionManager implements ActionListener {
       window.setBackLabel("");
     } else {
       window.setType((byte) 5);
-      window.setText(DJ_INTRO_TEXT);
+      window.setText(DJ_REFUSAL_TEXT);
       window.setSelectLabel("");
     }
     return window;
@@ -317,13 +317,13 @@ public class ActionManager implements ActionListener {
     window.setListener(this);
     window.setTitle("THROW A PARTY");
     window.setImage(PARTY_LAYOUT[0], PARTY_LAYOUT[1]);
-    // Only cool level 2 gets past the door. The plans are offered only while hotTipValid holds and
+    // Only cool level 2 gets past the door. The plans are offered only while organizerAvailable holds and
     // the player has no dub plate, so a party never adds a second plate.
     if (player.getCoolLevel() != 2) {
       window.setText(DOOR_SLAMS_TEXT);
       window.setType((byte) 9);
       window.setSelectLabel("");
-    } else if (hotTipValid && !player.hasDubPlate()) {
+    } else if (organizerAvailable && !player.hasDubPlate()) {
       window.setText(PARTY_PLANS_TEXT);
       window.setType((byte) 11);
       window.setMenuItems(PARTY_PRICE_OPTIONS);
@@ -432,10 +432,10 @@ public class ActionManager implements ActionListener {
       handleActionsWindow(logicalKey, (MessagePanel)sender);
       break;
     case 2:
-      handleTopicWindow(logicalKey, (MessagePanel)sender);
+      handleHelpWindow(logicalKey, (MessagePanel)sender);
       break;
     case 3:
-      handleMainWindow(logicalKey);
+      handleTopicWindow(logicalKey);
       break;
     case 4:
       handleDjResult(logicalKey);
@@ -537,7 +537,7 @@ public class ActionManager implements ActionListener {
     }
   }
 
-  private final void handleTopicWindow(int logicalKey, MessagePanel sender) {
+  private final void handleHelpWindow(int logicalKey, MessagePanel sender) {
     if (logicalKey == 4) {
       // Remembered on both select and back, so the help list reopens at the topic last chosen.
       helpIndex = sender.getSelectedIndex();
@@ -556,7 +556,7 @@ public class ActionManager implements ActionListener {
    * Handles a topic page. Select (DONE) goes to the actions list and back returns to the help
    * list.
    */
-  private final void handleMainWindow(int logicalKey) {
+  private final void handleTopicWindow(int logicalKey) {
     if (logicalKey == 4) {
       MessagePanel window = buildActionsWindow();
       engine.setPanel(window);
@@ -663,7 +663,7 @@ public class ActionManager implements ActionListener {
     }
     // After a party the organizer shows only the assistant text, until reset() draws again or a
     // saved state restores the flag.
-    hotTipValid = false;
+    organizerAvailable = false;
     JDMidlet.getSound().playSound((byte) 12, 1);
     MessagePanel window = buildActionsWindow();
     engine.setPanel(window);
@@ -720,15 +720,15 @@ public class ActionManager implements ActionListener {
    * be given the same offset.
    */
   public final void saveState(byte[] state, int offset) {
-    state[offset] = (byte)(hotTipValid ? 1 : 0);
+    state[offset] = (byte)(organizerAvailable ? 1 : 0);
   }
 
   /**
-   * Any nonzero byte restores hotTipValid as true. listIndex and helpIndex start at 0, as in a new
+   * Any nonzero byte restores organizerAvailable as true. listIndex and helpIndex start at 0, as in a new
    * instance.
    */
   public ActionManager(byte[] state, int offset, GameCanvas canvas) {
     this(canvas);
-    hotTipValid = (state[offset] != 0);
+    organizerAvailable = (state[offset] != 0);
   }
 }
